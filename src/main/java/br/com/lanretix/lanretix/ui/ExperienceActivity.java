@@ -149,6 +149,7 @@ public class ExperienceActivity extends BaseActivity implements ExperienceMainFr
             getSupportActionBar().setTitle(experience.getName());
 
         setupButtons();
+        dialog = Util.getPasswordPrompt(this);
 
         txtTitle.setText(experience.getName());
         Glide.with(this)
@@ -199,6 +200,8 @@ public class ExperienceActivity extends BaseActivity implements ExperienceMainFr
             String s = getResources().getQuantityString(R.plurals.experience_position,
                 experience.getDetails().getPosition().intValue(), experience.getDetails().getPosition());
             txtPosition.setText(s);
+            findViewById(R.id.exp_position_container).setVisibility(View.VISIBLE);
+            txtPositionText.setVisibility(View.VISIBLE);
         }
         else {
             findViewById(R.id.exp_position_container).setVisibility(View.GONE);

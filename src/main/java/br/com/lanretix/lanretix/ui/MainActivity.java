@@ -27,7 +27,7 @@ import br.com.lanretix.lanretix.ui.fragments.ExperiencesFragment;
 import br.com.lanretix.lanretix.ui.fragments.FeedFragment;
 import br.com.lanretix.lanretix.ui.fragments.MyEntitiesFragment;
 import br.com.lanretix.lanretix.ui.fragments.NotificationsFragment;
-import br.com.lanretix.lanretix.ui.fragments.SearchFragment;
+import br.com.lanretix.lanretix.ui.fragments.EntitySearchFragment;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -111,6 +111,7 @@ public class MainActivity extends BaseActivity
         toggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
+        ((NavigationView) findViewById(R.id.nav_view_chat)).setNavigationItemSelectedListener(chatDrawerListener);
 
         if (Api.loggedUser == null) {
             finish();
@@ -320,10 +321,10 @@ public class MainActivity extends BaseActivity
     /**
      * Created on the first tap of the search icon and reused after that.
      */
-    SearchFragment resultFragment = null;
+    EntitySearchFragment resultFragment = null;
     private void startSearchFragment() {
         if (resultFragment == null) {
-            resultFragment = new SearchFragment();
+            resultFragment = new EntitySearchFragment();
         }
         startFragment(resultFragment, "search");
     }

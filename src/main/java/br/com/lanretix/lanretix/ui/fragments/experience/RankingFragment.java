@@ -95,11 +95,11 @@ public class RankingFragment extends ExperienceBaseFragment implements Callback<
     @Override
     public void onResponse(Call<PaginatedResponse<User>> call, Response<PaginatedResponse<User>> response) {
         // The progress bar is hidden for both successful and unsuccessful responses. On an
-        // unsuccessful one, the list simply stays as it was.
+        // unsuccessful one, the list simply stays as it was; a new ranking replaces the old one.
         progressBar.setVisibility(View.GONE);
 
         if (response.isSuccess()) {
-            adapter.addList(response.body().getResponse());
+            adapter.setList(response.body().getResponse());
         }
     }
 

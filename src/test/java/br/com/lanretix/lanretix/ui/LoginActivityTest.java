@@ -1,0 +1,37 @@
+package br.com.lanretix.lanretix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import br.com.lanretix.lanretix.AppTestCase;
+import br.com.lanretix.lanretix.R;
+import br.com.lanretix.lanretix.api.Api;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginActivityTest extends AppTestCase {
+
+    @Test
+    public void signingInOpensMainWithTheUserInTheDrawerHeader() throws Exception {
+        MainActivity main = signIn(EMAIL, PASSWORD);
+        assertEquals("Ana", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(EMAIL, ((TextView) main.findViewById(R.id.user_email)).getText().toString());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.password)).setText("errada1");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("E-mail ou senha inválidos", ShadowToast.getTextOfLatestToast());
+        assertNull(Api.loggedUser);
+    }
+}
