@@ -140,7 +140,7 @@ public class EntityActivity extends BaseActivity implements AppBarLayout.OnOffse
         // Placeholder item at the end of the list while a page is loading
         if (page != null) {
             adapter.items.add(null);
-            adapter.notifyItemInserted(adapter.items.size());
+            adapter.notifyItemInserted(adapter.items.size() - 1);
         }
 
         ApiEntity.feed(entity.getId(), page).enqueue(new Callback<PaginatedResponse<Post>>() {

@@ -154,7 +154,7 @@ public class CommentsDialogFragment extends DialogFragment implements Callback<P
     public void loadComments(Integer page){
         if(page != null){
             adapter.items.add(null);
-            adapter.notifyItemInserted(adapter.items.size());
+            adapter.notifyItemInserted(adapter.items.size() - 1);
         }
         Call<PaginatedResponse<Comment>> call = ApiPost.getComments(post.getId(), page);
         call.enqueue(this);

@@ -87,7 +87,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (page != null) {
             // adiciona um item nulo para funcionar o placeholder
             adapter.items.add(null);
-            adapter.notifyItemInserted(adapter.items.size());
+            adapter.notifyItemInserted(adapter.items.size() - 1);
         }
         Call<PaginatedResponse<Post>> call = ApiUser.feed(page);
         call.enqueue(new Callback<PaginatedResponse<Post>>() {

@@ -72,7 +72,7 @@ public class NotificationsFragment extends BaseFragment
         if (page != null) {
             // add null item to activate the placeholder
             adapter.items.add(null);
-            adapter.notifyItemInserted(adapter.items.size());
+            adapter.notifyItemInserted(adapter.items.size() - 1);
         }
         Call<PaginatedResponse<Notification>> call = ApiUser.getNotifications(page);
         call.enqueue(this);
