@@ -2,7 +2,7 @@
  * Stand-in for the app's REST API server, which cannot be had. It keeps all state in memory,
  * seeded from stubs/seed.json (resolved against the working directory; the system property
  * stub.seed may name another file), and computes every answer from that state and the request.
- * The contract it follows is /work/notes/API.md (see "Stub decisions" there).
+ * It serves exactly the endpoints that the app's api.* classes call.
  * Uses only the JDK's com.sun.net.httpserver and Gson.
  */
 package stub;
