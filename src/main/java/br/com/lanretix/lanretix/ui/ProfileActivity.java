@@ -177,9 +177,9 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
     @OnClick({R.id.btn_update_avatar, R.id.btn_update_cover})
     protected void showImageChooser(CircleImageView btnUpdate)
     {
-        // The permission request code is always 1, and onRequestPermissionsResult routes code 1 to
-        // the avatar chooser.
-        if (Util.isStoragePermissionGranted(this, 1)) {
+        // The permission request code names the button, so onRequestPermissionsResult reopens
+        // the chooser that asked.
+        if (Util.isStoragePermissionGranted(this, btnUpdate.getId() == R.id.btn_update_cover ? PICK_COVER_REQUEST : PICK_AVATAR_REQUEST)) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
 
