@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import br.com.lanretix.lanretix.api.Api;
 import br.com.lanretix.lanretix.ui.LoginActivity;
@@ -79,5 +82,20 @@ public abstract class AppTestCase {
         waitFor(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get();
+    }
+
+    /**
+     * The list's row at that position (null if none), once laid out on a phone-sized screen.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

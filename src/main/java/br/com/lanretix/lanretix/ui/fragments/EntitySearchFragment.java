@@ -98,6 +98,8 @@ public class EntitySearchFragment extends BaseFragment{
 
         view = inflater.inflate(R.layout.fragment_entity_search, container, false);
         activity = getActivity();
+        // The toggles restored with a new view add their ids again.
+        categories.clear();
         ButterKnife.bind(this, view);
         // Setta o adapter de entidades
         adapter = new EntitiesAdapter(activity);
