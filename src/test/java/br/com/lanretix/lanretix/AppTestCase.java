@@ -37,7 +37,7 @@ public abstract class AppTestCase {
     public static final String EMAIL = "ana@lanretix.com";
     public static final String PASSWORD = "senha123";
 
-    private static ApiStubServer server;
+    protected static ApiStubServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -93,6 +93,17 @@ public abstract class AppTestCase {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /**
+     * Scrolls the list to the row at position and returns the row's view once it is laid out.
+     */
+    public static View scrolledRow(final RecyclerView list, final int position) throws Exception {
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static String text(View parent, int id) {

@@ -176,11 +176,11 @@ public class MainActivity extends BaseActivity
 
         }
 
-        // The drawer header views are looked up on the activity itself. They are filled here, so
-        // they stay empty until the options menu is created.
-        TextView txtUserName = (TextView) findViewById(R.id.user_name);
-        TextView txtUserEmail = (TextView) findViewById(R.id.user_email);
-        ImageView txtUserImage = (ImageView) findViewById(R.id.user_image);
+        // The drawer header views are looked up in the header, as the feed's rows use the same
+        // ids. They are filled here, so they stay empty until the options menu is created.
+        TextView txtUserName = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_name);
+        TextView txtUserEmail = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_email);
+        ImageView txtUserImage = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.user_image);
 
         txtUserName.setText(user.getName());
         txtUserEmail.setText(user.getEmail());

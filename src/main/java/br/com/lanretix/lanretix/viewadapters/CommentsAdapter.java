@@ -126,6 +126,9 @@ public class CommentsAdapter extends BaseAdapter<Comment> {
                                 .show();
                     }
                 });
+            } else {
+                // A recycled row may have shown the button for the user's own comment.
+                viewHolder.btnDeleteComment.setVisibility(View.GONE);
             }
         }
     }

@@ -7,7 +7,8 @@ import android.support.v7.widget.RecyclerView;
  * Asks for the next page when the list is scrolled near its end. Page 0 is the first page, which
  * the screens load themselves, so the first call asks for page 1. Only one page is asked for at a
  * time: the next one only after the list has grown. An empty page never grows it, so paging stops
- * there. A list that shrinks was reset, and paging starts over from page 0.
+ * there. A list replaced by a shorter one was reset, and paging starts over from page 0; rows taken
+ * out of the same list (a deleted comment) are no reset.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
@@ -22,6 +23,8 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     private int previousTotal = 0;
     // True from asking for a page until the list grows past previousTotal.
     private boolean loading = false;
+    // The adapter's list when last seen: the screens reset a list by replacing it.
+    private Object lastItems;
 
     public EndlessRecyclerViewScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -40,12 +43,17 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         // while it is there nothing else is asked for.
         boolean placeholder = total > 0 && isLoadingRow(adapter, total - 1);
 
-        if (total < previousTotal) {
+        Object items = adapter instanceof BaseAdapter ? ((BaseAdapter<?>) adapter).items : null;
+        if (total < previousTotal && items != null && items == lastItems) {
+            // Rows were removed: the pages asked for stay asked for.
+            previousTotal = total;
+        } else if (total < previousTotal) {
             // The list was reset.
             currentPage = 0;
             previousTotal = total;
             loading = false;
         }
+        lastItems = items;
 
         if (loading && total > previousTotal && !placeholder) {
             // The page arrived.

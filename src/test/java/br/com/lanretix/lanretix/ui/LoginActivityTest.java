@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +22,10 @@ public class LoginActivityTest extends AppTestCase {
     @Test
     public void signingInOpensMainWithTheUserInTheDrawerHeader() throws Exception {
         MainActivity main = signIn(EMAIL, PASSWORD);
-        assertEquals("Ana", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
-        assertEquals(EMAIL, ((TextView) main.findViewById(R.id.user_email)).getText().toString());
+        // In the drawer header: the feed's rows have a user_name too.
+        View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Ana", ((TextView) header.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(EMAIL, ((TextView) header.findViewById(R.id.user_email)).getText().toString());
     }
 
     @Test
