@@ -41,7 +41,7 @@ public class ExperienceActivityTest extends AppTestCase {
     private static ExperienceActivity open(int row) throws Exception {
         MainActivity main = signIn(EMAIL, PASSWORD);
         RecyclerView list = ExperiencesFragmentTest.openList(main);
-        ExperiencesFragmentTest.row(list, row).performClick();
+        scrolledRow(list, row).performClick();
         ExperienceActivity screen = Robolectric.buildActivity(ExperienceActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> !ranking(screen).isEmpty());

@@ -2,6 +2,7 @@ package br.com.lanretix.lanretix.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.NavigationView;
@@ -36,6 +37,27 @@ public class LoginActivityTest extends AppTestCase {
         login.findViewById(R.id.email_sign_in_button).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("E-mail ou senha inválidos", ShadowToast.getTextOfLatestToast());
+        assertNull(Api.loggedUser);
+    }
+
+    @Test
+    public void emptyFieldsAndAShortPasswordAreRefusedBeforeAnyRequest() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText email = login.findViewById(R.id.email);
+        EditText password = login.findViewById(R.id.password);
+        String required = login.getString(R.string.error_field_required);
+
+        login.attemptLogin();
+        assertEquals(required, email.getError().toString());
+
+        email.setText(EMAIL);
+        login.attemptLogin();
+        assertEquals(required, password.getError().toString());
+
+        password.setText("abc12");
+        login.attemptLogin();
+        assertEquals(login.getString(R.string.error_invalid_password), password.getError().toString());
+        assertTrue(login.findViewById(R.id.email_sign_in_button).isEnabled());
         assertNull(Api.loggedUser);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -43,19 +42,6 @@ public class ExperiencesFragmentTest extends AppTestCase {
         return main.findViewById(R.id.list_experiences);
     }
 
-    /**
-     * The list's row at that position, scrolled into view.
-     */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theListShowsTheWalletAndPagedExperiencesAndATapOpensOne() throws Exception {
         MainActivity main = signIn(EMAIL, PASSWORD);
@@ -68,7 +54,7 @@ public class ExperiencesFragmentTest extends AppTestCase {
         assertTrue(text(screen, R.id.exp_wallet_last_updated).matches("Atualizado em \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
         assertEquals(View.GONE, screen.findViewById(R.id.progress_preloading).getVisibility());
 
-        View row = row(list, 0);
+        View row = scrolledRow(list, 0);
         assertEquals("Camarote no show de rock", text(row, R.id.exp_title));
         assertEquals("200", text(row, R.id.exp_price));
         assertEquals("Assista ao show do camarote.", text(row, R.id.exp_description));
@@ -96,7 +82,7 @@ public class ExperiencesFragmentTest extends AppTestCase {
 
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
         waitFor(() -> adapter.items.size() == 7 && adapter.items.get(1).getDetails().getJoined());
-        row(list, 1).performClick();
+        scrolledRow(list, 1).performClick();
         assertTrue(((Experience) shadowOf(main).getNextStartedActivity().getSerializableExtra("experience")).getDetails().getJoined());
     }
 }
