@@ -63,7 +63,9 @@ public class ProfileActivityTest extends AppTestCase {
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(profile.user.getId() + " " + type, intent.getLongExtra("userId", -1) + " " + intent.getIntExtra("type", -1));
         FollowsActivity list = start(FollowsActivity.class, intent);
-        waitFor(() -> list.recyclerView.getChildCount() > 0);
+        // Settled: no loading row of a next page left, and every user laid out.
+        waitFor(() -> !list.adapter.items.isEmpty() && !list.adapter.items.contains(null)
+                && list.recyclerView.getChildCount() == list.adapter.items.size());
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
             shown.append(((TextView) list.recyclerView.getChildAt(i).findViewById(R.id.user_name)).getText()).append(", ");
