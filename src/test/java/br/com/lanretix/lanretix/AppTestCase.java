@@ -96,12 +96,14 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Scrolls the list to the row at position and returns the row's view once it is laid out.
+     * Scrolls the list to the row at position and returns the row's view once it is laid out and
+     * is no loading row (view type 0).
      */
     public static View scrolledRow(final RecyclerView list, final int position) throws Exception {
         waitFor(() -> {
             list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder != null && holder.getItemViewType() != 0;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
