@@ -108,6 +108,20 @@ public abstract class AppTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * Waits while a page is on its way: until no row of the list is a loading row (view type 0).
+     */
+    public static void settle(final RecyclerView list) throws Exception {
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                if (list.getAdapter().getItemViewType(i) == 0) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

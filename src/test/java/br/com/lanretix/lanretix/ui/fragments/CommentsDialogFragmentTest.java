@@ -14,7 +14,6 @@ import br.com.lanretix.lanretix.R;
 import br.com.lanretix.lanretix.api.ApiPost;
 import br.com.lanretix.lanretix.models.Comment;
 import br.com.lanretix.lanretix.ui.MainActivity;
-import br.com.lanretix.lanretix.viewadapters.CommentsAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,11 +80,6 @@ public class CommentsDialogFragmentTest extends AppTestCase {
         waitFor(() -> list.getChildCount() > 0);
         settle(list);
         return dialog;
-    }
-
-    /** Waits while a page is on its way. */
-    private static void settle(RecyclerView list) throws Exception {
-        waitFor(() -> !((CommentsAdapter) list.getAdapter()).items.contains(null));
     }
 
     private static void delete(View row) {

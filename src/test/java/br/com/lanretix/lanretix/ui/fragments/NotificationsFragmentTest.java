@@ -12,7 +12,6 @@ import br.com.lanretix.lanretix.api.Api;
 import br.com.lanretix.lanretix.api.ApiPost;
 import br.com.lanretix.lanretix.api.ApiUser;
 import br.com.lanretix.lanretix.ui.MainActivity;
-import br.com.lanretix.lanretix.viewadapters.NotificationsAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +34,7 @@ public class NotificationsFragmentTest extends AppTestCase {
         assertRow(scrolledRow(list, 0), "Diego Pereira", "comentou sua publicação");
         assertRow(scrolledRow(list, 2), "Diego Pereira", "começou a seguir você");
         assertRow(scrolledRow(list, 5), "Carla Mendes", "começou a seguir você");
-        waitFor(() -> !((NotificationsAdapter) list.getAdapter()).items.contains(null));
+        settle(list);
         assertEquals(6, list.getAdapter().getItemCount());
     }
 
