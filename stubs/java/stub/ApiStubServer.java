@@ -690,7 +690,7 @@ public class ApiStubServer {
         Participant mine = participant(x, r.me);
         o.details = new ExperienceDetails();
         o.details.joined = mine != null;
-        o.details.position = mine != null ? ranking.indexOf(mine) + 1 : ranking.size() + 1;
+        o.details.position = mine != null ? ranking.indexOf(mine) + 1 : ranking.stream().filter(p -> p.bids > 0).count() + 1;
         return o;
     }
 

@@ -256,7 +256,9 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
         // hidden otherwise, so onFollowClick never reads an unset tag.
         if (Api.loggedUser.getId() != user.getId()) {
             btnUpdateAvatar.setVisibility(View.GONE);
+            findViewById(R.id.btn_update_avatar_text).setVisibility(View.GONE);
             btnUpdateCover.setVisibility(View.GONE);
+            findViewById(R.id.btn_update_cover_text).setVisibility(View.GONE);
             if (user.getDetails().isMyFollowing()) {
                 btnFollow.setText("Seguindo");
                 btnFollow.setTag(true);
@@ -343,12 +345,14 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
             profilePic.setVisibility(View.GONE);
             toolbarHeaderView.setVisibility(View.VISIBLE);
             btnUpdateAvatar.setVisibility(View.GONE);
+            findViewById(R.id.btn_update_avatar_text).setVisibility(View.GONE);
             isHideToolbarView = !isHideToolbarView;
         } else if (percentage < 1F && !isHideToolbarView) {
             profilePic.setVisibility(View.VISIBLE);
             // The update button comes back only on the user's own profile, as in loadUserView.
             if (Api.loggedUser.getId() == user.getId())
                 btnUpdateAvatar.setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_update_avatar_text).setVisibility(btnUpdateAvatar.getVisibility());
             toolbarHeaderView.setVisibility(View.GONE);
             isHideToolbarView = !isHideToolbarView;
         }

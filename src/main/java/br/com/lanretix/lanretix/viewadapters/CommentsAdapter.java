@@ -83,6 +83,7 @@ public class CommentsAdapter extends BaseAdapter<Comment> {
             // user's own comments.
             if (Api.loggedUser.getId() == comment.getUserId().longValue()){
                 viewHolder.btnDeleteComment.setVisibility(View.VISIBLE);
+                viewHolder.itemView.findViewById(R.id.btn_delete_comment_text).setVisibility(View.VISIBLE);
                 viewHolder.btnDeleteComment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -129,6 +130,7 @@ public class CommentsAdapter extends BaseAdapter<Comment> {
             } else {
                 // A recycled row may have shown the button for the user's own comment.
                 viewHolder.btnDeleteComment.setVisibility(View.GONE);
+                viewHolder.itemView.findViewById(R.id.btn_delete_comment_text).setVisibility(View.GONE);
             }
         }
     }

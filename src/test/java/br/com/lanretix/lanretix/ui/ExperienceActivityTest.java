@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ExperienceActivityTest extends AppTestCase {
 
     // Seed users: 1 Ana (signed in), 2 Bruno, 3 Carla, 4 Diego.
-    // Experience 1 (row 0): Ana joined, ranking Bruno, Carla, Ana. Experience 2 (row 1): Ana not joined.
+    // Experience 1 (row 0): Ana joined, ranking Bruno, Carla, Ana. Experience 7 (row 6): Ana not joined, Diego in it with 0 bids.
 
     /**
      * Signs in, taps the row in Experiences and starts the screen the app asks for, with its
@@ -124,8 +124,8 @@ public class ExperienceActivityTest extends AppTestCase {
     }
 
     @Test
-    public void thePasswordPromptsRefuseABlankOrShortPasswordAndARefusedBidShowsTheServersMessage() throws Exception {
-        ExperienceActivity screen = open(1);
+    public void thePasswordPromptsRefuseABlankOrShortPasswordARefusedBidShowsTheServersMessageAndAJoinShowsItsPlace() throws Exception {
+        ExperienceActivity screen = open(6);
         for (View control : new View[] {screen.findViewById(R.id.btn_join_leave), screen.findViewById(R.id.btn_bid)}) {
             EditText input = prompt(control, "      ");
             assertEquals("Campo obrigatório", input.getError().toString());
@@ -139,5 +139,9 @@ public class ExperienceActivityTest extends AppTestCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", input.getText().toString());
         waitFor(() -> "Você não participa desta experiência".equals(ShadowToast.getTextOfLatestToast()));
+
+        prompt(screen.findViewById(R.id.btn_join_leave), PASSWORD);
+        waitFor(() -> ranking(screen).equals(Arrays.asList(1L, 4L)));
+        assertEquals("1º lugar", text(screen, R.id.exp_position));
     }
 }

@@ -94,8 +94,10 @@ public class CommentsDialogFragment extends DialogFragment implements Callback<P
     public void commentTextChange(Editable txtComment){
         if(txtComment.toString().trim().isEmpty()){
             btnSendComment.setVisibility(View.GONE);
+            btnSendComment.getRootView().findViewById(R.id.comment_send_text).setVisibility(View.GONE);
         } else {
             btnSendComment.setVisibility(View.VISIBLE);
+            btnSendComment.getRootView().findViewById(R.id.comment_send_text).setVisibility(View.VISIBLE);
         }
     }
 
