@@ -18,6 +18,8 @@ import br.com.lanretix.lanretix.utils.SuperDatabase;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import retrofit2.Retrofit;
 import stub.ApiStubServer;
 
 /**
@@ -69,6 +72,25 @@ public abstract class AppTestCase {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Runs the main looper until every request the app sent is answered and its callback has run.
+     */
+    public static void answered() throws Exception {
+        Field retrofit = Api.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Stops the server, as a lost connection; the next test starts it again.
+     */
+    public static void loseServer() {
+        server.stop();
+        server = null;
     }
 
     /**

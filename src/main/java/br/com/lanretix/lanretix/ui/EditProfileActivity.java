@@ -265,6 +265,7 @@ public class EditProfileActivity extends BaseActivity implements
     public void onResponse(Call<ResponseBody<User>> call, Response<ResponseBody<User>> response) {
         // On success the screen closes through onBackPressed.
         if (response.isSuccess()) {
+            progressDialog.dismiss();
             Toast.makeText(this, "Atualizado!", Toast.LENGTH_SHORT).show();
             onBackPressed();
         } else {
@@ -292,13 +293,15 @@ public class EditProfileActivity extends BaseActivity implements
                 Toast.makeText(this, responseBody.getMessage(), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Erro", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody<User>> call, Throwable t) {
-
+        progressDialog.dismiss();
+        Toast.makeText(this, "Falha ao conectar", Toast.LENGTH_SHORT).show();
     }
 
     /**

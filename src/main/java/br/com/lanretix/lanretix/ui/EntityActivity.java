@@ -153,9 +153,9 @@ public class EntityActivity extends BaseActivity implements AppBarLayout.OnOffse
                     adapter.notifyItemRemoved(adapter.items.size());
                 }
                 // Only status 200 counts as success. Any other code, including other 2xx codes,
-                // only logs an error.
+                // only logs an error; either way the refresh spinner stops.
+                swipeRefreshLayout.setRefreshing(false);
                 if (response.code() == 200) {
-                    swipeRefreshLayout.setRefreshing(false);
                     adapter.addList(response.body().getResponse(), update);
                 }
                 else {
@@ -165,6 +165,12 @@ public class EntityActivity extends BaseActivity implements AppBarLayout.OnOffse
 
             @Override
             public void onFailure(Call<PaginatedResponse<Post>> call, Throwable t) {
+                // As on a response: the placeholder goes and the refresh spinner stops.
+                if (page != null) {
+                    adapter.items.remove(adapter.items.size() - 1);
+                    adapter.notifyItemRemoved(adapter.items.size());
+                }
+                swipeRefreshLayout.setRefreshing(false);
                 System.err.println("FALHA no Request " + t.getMessage());
             }
         });

@@ -212,8 +212,7 @@ public class ExperienceActivity extends BaseActivity implements ExperienceMainFr
     private void bid(Integer coins, String password)
     {
         // On success the ranking is reloaded. On error the JSON error body is parsed into a
-        // ResponseBody and its message is toasted. An IOException while reading the body is only
-        // printed.
+        // ResponseBody and its message is toasted; if the body cannot be read, a plain error is.
         ApiExperience.bid(experience.getId(), coins, password).enqueue(new Callback<ResponseBody<Experience>>() {
             @Override
             public void onResponse(Call<ResponseBody<Experience>> call, Response<ResponseBody<Experience>> response) {
@@ -226,6 +225,7 @@ public class ExperienceActivity extends BaseActivity implements ExperienceMainFr
                         Toast.makeText(ExperienceActivity.this, body.getMessage(), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(ExperienceActivity.this, "Erro", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -100,6 +100,11 @@ public class FollowsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<PaginatedResponse<User>> call, Throwable t) {
+                if (page != null) {
+                    adapter.items.remove(adapter.items.size() - 1);
+                    adapter.notifyItemRemoved(adapter.items.size());
+                }
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(FollowsActivity.this, "Falha ao conectar", Toast.LENGTH_SHORT).show();
                 Log.e("FOLLOWS", t.getMessage(), t);
             }

@@ -115,6 +115,7 @@ public class MainActivity extends BaseActivity
 
         if (Api.loggedUser == null) {
             finish();
+            return;
         }
         user = Api.loggedUser;
 

@@ -134,6 +134,7 @@ public class NewPostActivity extends BaseActivity implements ClubsDialogFragment
                 @Override
                 public void onFailure(Call<ResponseBody<Post>> call, Throwable t) {
                     mProgressDialog.dismiss();
+                    Toast.makeText(NewPostActivity.this, "Falha ao conectar", Toast.LENGTH_SHORT).show();
                     Log.e("POST", t.getMessage(), t);
                 }
             });

@@ -151,6 +151,7 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
                 }
                 @Override
                 public void onFailure(Call<ResponseBody<User>> call, Throwable t) {
+                    btnFollow.setEnabled(true);
                     Log.e("FOLLOW", t.getMessage(), t);
                 }
             });
@@ -168,6 +169,7 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
                 }
                 @Override
                 public void onFailure(Call<ResponseBody<User>> call, Throwable t) {
+                    btnFollow.setEnabled(true);
                     Log.e("FOLLOW", t.getMessage(), t);
                 }
             });
@@ -321,6 +323,10 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
         ApiUser.info(user.getId()).enqueue(new Callback<ResponseBody<User>>() {
             @Override
             public void onResponse(Call<ResponseBody<User>> call, Response<ResponseBody<User>> response) {
+                if (!response.isSuccess()) {
+                    onFailure(call, new Throwable("Erro " + response.code()));
+                    return;
+                }
                 user = response.body().getResponse();
                 populateClubs(user.getEntities());
             }
@@ -435,8 +441,6 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
                     String path = Util.getRealPathFromURI(this, selectedAvatar);
                     File image = new File(path);
 
-                    // Shown before the call starts. It is dismissed only in onResponse.
-                    mProgressDialog.show();
                     DialogInterface.OnClickListener listener;
                     if (requestCode == PICK_COVER_REQUEST) {
                         final Call<ResponseBody<User>> userCall = ApiUser.uploadCover(image);
@@ -463,6 +467,7 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
 
                             @Override
                             public void onFailure(Call<ResponseBody<User>> call, Throwable t) {
+                                mProgressDialog.dismiss();
                                 Toast.makeText(ProfileActivity.this, "Erro ao Atualizar Imagem", Toast.LENGTH_SHORT).show();
                                 Log.e("UPLOAD", t.getMessage(), t);
                             }
@@ -491,14 +496,17 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
 
                             @Override
                             public void onFailure(Call<ResponseBody<User>> call, Throwable t) {
+                                mProgressDialog.dismiss();
                                 Toast.makeText(ProfileActivity.this, "Erro ao Atualizar Imagem", Toast.LENGTH_SHORT).show();
                                 Log.e("UPLOAD", t.getMessage(), t);
                             }
                         });
                     }
                     // Set after both branches so the cancel button uses the listener of whichever
-                    // call started.
+                    // call started, and before the dialog is shown, which builds its buttons. The
+                    // answer comes on this thread after this method, so it finds the dialog shown.
                     mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", listener);
+                    mProgressDialog.show();
                 }
             }
         }

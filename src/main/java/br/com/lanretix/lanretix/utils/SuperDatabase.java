@@ -77,6 +77,8 @@ public class SuperDatabase {
                 list.add(state);
 
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -127,6 +129,8 @@ public class SuperDatabase {
                 list.add(cStatus);
 
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 

@@ -104,6 +104,16 @@ public class EditProfileActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anUpdateThatFailsClosesTheProgressAndSaysSo() throws Exception {
+        EditProfileActivity edit = openForm();
+        loseServer();
+        update(edit);
+        answered();
+        assertEquals("Falha ao conectar", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.progressDialog.isShowing() || edit.isFinishing());
+    }
+
+    @Test
     public void datePickerPhoneFormattingAndThePasswordEye() throws Exception {
         EditProfileActivity edit = openForm();
         edit.txtDtNasc.performClick();

@@ -1,6 +1,7 @@
 package br.com.lanretix.lanretix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,6 +85,26 @@ public class EntityActivityTest extends AppTestCase {
         tap(club, R.drawable.ic_favorite_on, "2 Fãs");
         Api.token = token;
         assertEquals(2L, (long) fansOnServer());
+    }
+
+    @Test
+    public void aRefusedOrFailedRefreshStopsTheSpinnerAndKeepsThePosts() throws Exception {
+        EntityActivity club = openRockNacional(signIn(EMAIL, PASSWORD));
+        RecyclerView list = club.findViewById(R.id.feed_listview);
+        settled(list, 2);
+        Api.token = "expirado";
+        refreshKeeps(club, list);
+        loseServer();
+        refreshKeeps(club, list);
+    }
+
+    private static void refreshKeeps(EntityActivity club, RecyclerView list) throws Exception {
+        SwipeRefreshLayout refresh = club.findViewById(R.id.refresh);
+        refresh.setRefreshing(true);
+        club.onRefresh();
+        answered();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     private static void tap(EntityActivity club, int icon, String fans) throws Exception {

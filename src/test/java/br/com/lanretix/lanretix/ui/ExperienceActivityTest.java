@@ -2,6 +2,7 @@ package br.com.lanretix.lanretix.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,12 +40,14 @@ public class ExperienceActivityTest extends AppTestCase {
      * Signs in, taps the row in Experiences and starts the screen the app asks for, with its
      * ranking loaded.
      */
+    private static ActivityController<ExperienceActivity> controller;
+
     private static ExperienceActivity open(int row) throws Exception {
         MainActivity main = signIn(EMAIL, PASSWORD);
         RecyclerView list = ExperiencesFragmentTest.openList(main);
         scrolledRow(list, row).performClick();
-        ExperienceActivity screen = Robolectric.buildActivity(ExperienceActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ExperienceActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ExperienceActivity screen = controller.get();
         waitFor(() -> !ranking(screen).isEmpty());
         return screen;
     }
@@ -98,6 +102,14 @@ public class ExperienceActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.exp_position_container).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.exp_position_text).getVisibility());
         assertEquals("3º lugar", text(screen, R.id.exp_position));
+    }
+
+    @Test
+    public void aRefusalThatComesAfterTheScreenIsClosedIsDropped() throws Exception {
+        prompt(open(0).findViewById(R.id.btn_join_leave), "errada1");
+        controller.pause().stop().destroy();
+        answered();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -23,6 +23,7 @@ import br.com.lanretix.lanretix.ui.fragments.MyEntitiesFragment;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestCase {
@@ -90,6 +91,15 @@ public class MainActivityTest extends AppTestCase {
             drawer.computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+    }
+
+    @Test
+    public void withNobodySignedInTheMainScreenClosesAndOpensNothing() throws Exception {
+        // Android starts no further a screen that finishes while it is created.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        idleMain();
+        assertTrue(main.isFinishing());
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.main_container));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import br.com.lanretix.lanretix.AppTestCase;
 import br.com.lanretix.lanretix.R;
+import br.com.lanretix.lanretix.api.Api;
 import br.com.lanretix.lanretix.api.ApiEntity;
 import br.com.lanretix.lanretix.api.ApiUser;
 import br.com.lanretix.lanretix.models.Post;
@@ -83,6 +84,16 @@ public class NewPostActivityTest extends AppTestCase {
         Post sent = ApiEntity.feed(7, null).execute().body().getResponse().get(0);
         assertEquals("Sem foto", sent.getText());
         assertNull(sent.getImage());
+    }
+
+    @Test
+    public void anExpiredSessionLeavesTheClubChoiceEmpty() throws Exception {
+        NewPostActivity post = openNewPost(signIn(EMAIL, PASSWORD));
+        Api.token = "expirado";
+        post.findViewById(R.id.post_club).performClick();
+        answered();
+        DialogFragment dialog = (DialogFragment) post.getSupportFragmentManager().findFragmentByTag("fragment_alert");
+        assertEquals(0, ((RecyclerView) dialog.getDialog().findViewById(R.id.entity_list)).getAdapter().getItemCount());
     }
 
     private NewPostActivity openNewPost(MainActivity main) {

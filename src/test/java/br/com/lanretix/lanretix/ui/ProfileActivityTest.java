@@ -2,6 +2,7 @@ package br.com.lanretix.lanretix.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -107,21 +112,27 @@ public class ProfileActivityTest extends AppTestCase {
                 + ((Entity) club.getSerializableExtra("entity")).getId());
     }
 
+    private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+
+    /** Taps the image button and picks a PNG file in the chooser: the upload's progress shows. */
+    private static ProgressDialog pick(ProfileActivity profile, int button) throws Exception {
+        shadowOf(profile.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(profile.getCacheDir(), "picked.png");
+        Files.write(file.toPath(), PNG);
+        profile.findViewById(button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        return progress;
+    }
+
     @Test
     public void ownProfileChangesAvatarAndCover() throws Exception {
         ProfileActivity profile = ownProfile(signIn(EMAIL, PASSWORD));
-        shadowOf(profile.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
-        File file = new File(profile.getCacheDir(), "picked.png");
-        Files.write(file.toPath(), png);
-
         for (int button : new int[]{R.id.btn_update_avatar, R.id.btn_update_cover}) {
-            profile.findViewById(button).performClick();
-            ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-            shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-            Dialog progress = ShadowDialog.getLatestDialog();
-            assertTrue(progress.isShowing());
+            Dialog progress = pick(profile, button);
             waitFor(() -> !progress.isShowing());
         }
 
@@ -129,11 +140,42 @@ public class ProfileActivityTest extends AppTestCase {
         String avatar = me.getMedias().getAvatar().getMedium(), cover = me.getMedias().getCover().getBig();
         for (String url : new String[]{avatar, cover}) {
             try (InputStream in = new URL(url).openStream()) {
-                assertArrayEquals(png, in.readAllBytes());
+                assertArrayEquals(PNG, in.readAllBytes());
             }
         }
         assertEquals(avatar, glideModel(profile.profilePic));
         assertEquals(cover, glideModel(profile.profileCover));
+    }
+
+    @Test
+    public void anUploadOffersCancelAndOneThatFailsClosesItsProgress() throws Exception {
+        ProfileActivity profile = ownProfile(signIn(EMAIL, PASSWORD));
+        Button cancel = pick(profile, R.id.btn_update_avatar).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Cancelar " + View.VISIBLE, cancel.getText() + " " + cancel.getVisibility());
+        answered();
+
+        loseServer();
+        pick(profile, R.id.btn_update_cover);
+        answered();
+        assertEquals("Erro ao Atualizar Imagem", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.mProgressDialog.isShowing());
+    }
+
+    @Test
+    public void anotherUsersProfileSurvivesARefusedLoadAndAFollowThatFails() throws Exception {
+        MainActivity main = signIn(EMAIL, PASSWORD);
+        User bruno = ApiUser.info(2).execute().body().getResponse();
+        Api.token = "expirado";
+        main.openProfile(bruno);
+        ProfileActivity profile = start(ProfileActivity.class, shadowOf(main).getNextStartedActivity());
+        answered();
+        assertEquals("Ocorreu algum erro...", ShadowToast.getTextOfLatestToast());
+
+        loseServer();
+        profile.btnFollow.performClick();
+        answered();
+        assertTrue(profile.btnFollow.isEnabled());
+        assertEquals("Seguindo", profile.btnFollow.getText().toString());
     }
 
     @Test

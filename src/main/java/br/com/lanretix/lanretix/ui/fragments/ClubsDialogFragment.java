@@ -108,7 +108,11 @@ public class ClubsDialogFragment extends DialogFragment implements Callback<Resp
 
     @Override
     public void onResponse(Call<ResponseBody<User>> call, Response<ResponseBody<User>> response) {
-        // Replaces the adapter's list with the entities of the returned user.
+        // Replaces the adapter's list with the entities of the returned user. A refusal is a failure.
+        if (!response.isSuccess()) {
+            onFailure(call, new Throwable("Erro " + response.code()));
+            return;
+        }
         adapter.setEntities(response.body().getResponse().getEntities());
         adapter.notifyDataSetChanged();
     }

@@ -68,6 +68,10 @@ public class CommentsDialogFragment extends DialogFragment implements Callback<P
         ApiPost.createComment(post.getId(), txtComment.getText().toString()).enqueue(new Callback<ResponseBody<Comment>>() {
             @Override
             public void onResponse(Call<ResponseBody<Comment>> call, Response<ResponseBody<Comment>> response) {
+                if (!response.isSuccess()) {
+                    onFailure(call, new Throwable("Erro " + response.code()));
+                    return;
+                }
                 Comment comment = response.body().getResponse();
                 adapter.add(comment);
                 adapter.notifyDataSetChanged();
@@ -81,7 +85,8 @@ public class CommentsDialogFragment extends DialogFragment implements Callback<P
             public void onFailure(Call<ResponseBody<Comment>> call, Throwable t) {
                 txtComment.setEnabled(true);
                 btnSendComment.setEnabled(true);
-                Toast.makeText(getActivity(), "Erro ao Enviar Comentário", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Erro ao Enviar Comentário", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -173,12 +178,22 @@ public class CommentsDialogFragment extends DialogFragment implements Callback<P
             preloading.setVisibility(View.GONE);
         }
 
-        adapter.addList(response.body().getResponse());
+        if (response.isSuccess()) {
+            adapter.addList(response.body().getResponse());
+        }
     }
 
     @Override
     public void onFailure(Call<PaginatedResponse<Comment>> call, Throwable t) {
-
+        // As on a response: the placeholder row or the preloading spinner goes.
+        if(!adapter.items.isEmpty()) {
+            adapter.items.remove(adapter.items.size() - 1);
+            adapter.notifyItemRemoved(adapter.items.size());
+        } else {
+            preloading.setVisibility(View.GONE);
+        }
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), "Falha ao conectar", Toast.LENGTH_SHORT).show();
     }
 
 

@@ -132,8 +132,7 @@ public class ExperiencesFragment extends Fragment
     @Override
     public void onResponse(Call<PaginatedResponse<Experience>> call,
                            Response<PaginatedResponse<Experience>> response) {
-        // Hidden for every HTTP response, successful or not. A network failure goes to onFailure
-        // and leaves it as it is.
+        // Hidden for every HTTP response, successful or not, and on a network failure.
         progressBar.setVisibility(View.GONE);
         if (response.isSuccess()) {
             // anexa os resultados na lista (adapter)
@@ -144,6 +143,9 @@ public class ExperiencesFragment extends Fragment
     // Response Error  on failure
     @Override
     public void onFailure(Call<PaginatedResponse<Experience>> call, Throwable t){
+        progressBar.setVisibility(View.GONE);
+        if (getContext() != null)
+            Toast.makeText(getContext(), "Falha ao conectar", Toast.LENGTH_SHORT).show();
     }
 
 }

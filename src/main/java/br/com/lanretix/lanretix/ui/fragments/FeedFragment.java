@@ -110,14 +110,16 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
             @Override
             public void onFailure(Call<PaginatedResponse<Post>> call, Throwable t) {
-                // As on a response: the loading row goes, and the refresh spinner stops, or no
-                // later pull is taken.
+                // As on a response: the loading row goes, and both indicators stop, or no later
+                // pull is taken.
                 if (page != null) {
                     adapter.items.remove(adapter.items.size() - 1);
                     adapter.notifyItemRemoved(adapter.items.size());
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(getActivity(), "Falha ao conectar", Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Falha ao conectar", Toast.LENGTH_SHORT).show();
                 Log.e("FEED", "FALHA no Request: " + t.getMessage(), t);
             }
         });

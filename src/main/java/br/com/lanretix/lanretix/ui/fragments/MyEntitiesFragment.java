@@ -15,6 +15,7 @@ import br.com.lanretix.lanretix.models.Entity;
 import br.com.lanretix.lanretix.models.User;
 import br.com.lanretix.lanretix.viewadapters.EntitiesAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -40,14 +41,15 @@ public class MyEntitiesFragment extends BaseFragment
     }
 
     /**
-     * Creates a new EntitySearchFragment with an empty arguments bundle.
+     * Creates a new MyEntitiesFragment with the entities in its arguments.
      *
      * @param entities Parameter 1.
-     * @return A new instance of fragment EntitySearchFragment.
+     * @return A new instance of fragment MyEntitiesFragment.
      */
-    public static EntitySearchFragment newInstance(List<Entity> entities) {
-        EntitySearchFragment fragment = new EntitySearchFragment();
+    public static MyEntitiesFragment newInstance(List<Entity> entities) {
+        MyEntitiesFragment fragment = new MyEntitiesFragment();
         Bundle args = new Bundle();
+        args.putSerializable(ARG_PARAM1, new ArrayList<>(entities));
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,6 +58,7 @@ public class MyEntitiesFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            entities = (List<Entity>) getArguments().getSerializable(ARG_PARAM1);
         }
     }
 

@@ -81,26 +81,33 @@ public class NotificationsFragment extends BaseFragment
     @Override
     public void onResponse(Call<PaginatedResponse<Notification>> call,
                            Response<PaginatedResponse<Notification>> response) {
+        // An empty list means the first load, which has no placeholder, so the progress bar is
+        // hidden instead. Otherwise the last item is taken to be the placeholder added in
+        // loadNotifications.
+        if (!adapter.items.isEmpty()) {
+            adapter.items.remove(adapter.items.size() - 1);
+            adapter.notifyItemRemoved(adapter.items.size());
+        } else {
+            preloading.setVisibility(View.GONE);
+        }
         if (response.isSuccess()) {
-            // An empty list means the first load, which has no placeholder, so the progress bar is
-            // hidden instead. Otherwise the last item is taken to be the placeholder added in
-            // loadNotifications.
-            if (!adapter.items.isEmpty()) {
-                adapter.items.remove(adapter.items.size() - 1);
-                adapter.notifyItemRemoved(adapter.items.size());
-            } else {
-                preloading.setVisibility(View.GONE);
-            }
             adapter.addList(response.body().getResponse());
         } else {
-            // On a non-success response only the toast is shown. The placeholder or progress bar
-            // is left as is.
-            Toast.makeText(getActivity(), "Erro", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "Erro", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(Call<PaginatedResponse<Notification>> call, Throwable t) {
-
+        // As on a response: the placeholder row or the progress bar goes.
+        if (!adapter.items.isEmpty()) {
+            adapter.items.remove(adapter.items.size() - 1);
+            adapter.notifyItemRemoved(adapter.items.size());
+        } else {
+            preloading.setVisibility(View.GONE);
+        }
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), "Falha ao conectar", Toast.LENGTH_SHORT).show();
     }
 }

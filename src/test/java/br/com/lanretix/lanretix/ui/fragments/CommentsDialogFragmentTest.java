@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import br.com.lanretix.lanretix.AppTestCase;
 import br.com.lanretix.lanretix.R;
+import br.com.lanretix.lanretix.api.Api;
 import br.com.lanretix.lanretix.api.ApiPost;
 import br.com.lanretix.lanretix.models.Comment;
 import br.com.lanretix.lanretix.ui.MainActivity;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CommentsDialogFragmentTest extends AppTestCase {
 
@@ -70,12 +72,40 @@ public class CommentsDialogFragmentTest extends AppTestCase {
         assertEquals(onServer(4), shown);
     }
 
+    @Test
+    public void aRefusedOrFailedLoadEndsTheSpinnerAndARefusedCommentIsToldAndKeptInTheBox() throws Exception {
+        MainActivity main = signIn(EMAIL, PASSWORD);
+        answered();
+        Api.token = "expirado";
+        Dialog dialog = showComments(main, 2);
+        answered();
+        assertEquals(View.GONE, dialog.findViewById(R.id.progress_preloading).getVisibility());
+        EditText box = dialog.findViewById(R.id.comment_text);
+        box.setText("Oi");
+        dialog.findViewById(R.id.comment_send).performClick();
+        answered();
+        assertEquals("Erro ao Enviar Comentário", ShadowToast.getTextOfLatestToast());
+        assertEquals("Oi true", box.getText() + " " + box.isEnabled());
+
+        dialog.dismiss();
+        loseServer();
+        Dialog again = showComments(main, 2);
+        answered();
+        assertEquals("Falha ao conectar", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, again.findViewById(R.id.progress_preloading).getVisibility());
+    }
+
+    /** Taps the comments of the feed's post at position: the dialog that opens. */
+    private static Dialog showComments(MainActivity main, int position) throws Exception {
+        scrolledRow((RecyclerView) main.findViewById(R.id.feed_listview), position).findViewById(R.id.btn_comments).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("comments") != null
+                && ((CommentsDialogFragment) main.getSupportFragmentManager().findFragmentByTag("comments")).getDialog().isShowing());
+        return ((CommentsDialogFragment) main.getSupportFragmentManager().findFragmentByTag("comments")).getDialog();
+    }
+
     /** Signs in and opens the comments of the feed's post at position. */
     private static Dialog openComments(int position) throws Exception {
-        MainActivity main = signIn(EMAIL, PASSWORD);
-        scrolledRow((RecyclerView) main.findViewById(R.id.feed_listview), position).findViewById(R.id.btn_comments).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("comments") != null);
-        Dialog dialog = ((CommentsDialogFragment) main.getSupportFragmentManager().findFragmentByTag("comments")).getDialog();
+        Dialog dialog = showComments(signIn(EMAIL, PASSWORD), position);
         RecyclerView list = dialog.findViewById(R.id.comment_list);
         waitFor(() -> list.getChildCount() > 0);
         settle(list);

@@ -74,6 +74,22 @@ public class ExperiencesFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void aListThatFailsToLoadEndsItsSpinnerAndSaysSo() throws Exception {
+        MainActivity main = signIn(EMAIL, PASSWORD);
+        answered();
+        loseServer();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_exp_home, 0);
+        answered();
+        assertEquals("Falha ao conectar", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, shown(main).findViewById(R.id.progress_preloading).getVisibility());
+    }
+
+    /** The view of the screen in the main container. */
+    public static View shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+    }
+
+    @Test
     public void comingBackToTheScreenReloadsTheList() throws Exception {
         MainActivity main = signIn(EMAIL, PASSWORD);
         RecyclerView list = openList(main);

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedFragmentTest extends AppTestCase {
@@ -81,19 +82,22 @@ public class FeedFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedReloadSaysSoAndLeavesTheFeedAsItWas() throws Exception {
+    public void aFailedReloadSaysSoAndLeavesTheFeedAsItWasAndAFailedFirstLoadEndsItsSpinner() throws Exception {
         MainActivity main = signIn(EMAIL, PASSWORD);
         RecyclerView list = main.findViewById(R.id.feed_listview);
         scrolledRow(list, 7);
         waitFor(() -> !shown(list).contains(0L));
-        // The next test starts the server again.
-        server.stop();
-        server = null;
+        loseServer();
         pull(main);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Falha ao conectar", ShadowToast.getTextOfLatestToast());
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.refresh)).isRefreshing());
         assertEquals(FEED, shown(list));
+
+        // A first load that fails hides the full-screen spinner too.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        answered();
+        assertEquals(View.GONE, again.findViewById(R.id.progress_preloading).getVisibility());
     }
 
     /**

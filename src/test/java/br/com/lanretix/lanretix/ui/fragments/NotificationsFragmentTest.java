@@ -15,6 +15,7 @@ import br.com.lanretix.lanretix.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class NotificationsFragmentTest extends AppTestCase {
 
@@ -36,6 +37,17 @@ public class NotificationsFragmentTest extends AppTestCase {
         assertRow(scrolledRow(list, 5), "Carla Mendes", "começou a seguir você");
         settle(list);
         assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aListThatFailsToLoadEndsItsSpinnerAndSaysSo() throws Exception {
+        MainActivity main = signIn(EMAIL, PASSWORD);
+        answered();
+        loseServer();
+        main.findViewById(R.id.btn_notifications).performClick();
+        answered();
+        assertEquals("Falha ao conectar", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, ExperiencesFragmentTest.shown(main).findViewById(R.id.progress_preloading).getVisibility());
     }
 
     private static void assertRow(View row, String who, String what) {

@@ -119,10 +119,12 @@ public class ExperienceMainFragment extends ExperienceBaseFragment {
                     }
                 } else {
                     try {
-                        // Shows the server's message from the error body. If reading the body
-                        // fails, the exception is only printed and the user sees nothing.
+                        // Shows the server's message from the error body, unless the screen is
+                        // gone. If reading the body fails, the exception is only printed and the
+                        // user sees nothing.
                         ResponseBody<Experience> error = Util.jsonToModel(response.errorBody().string());
-                        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -105,7 +105,8 @@ public class RankingFragment extends ExperienceBaseFragment implements Callback<
 
     @Override
     public void onFailure(Call<PaginatedResponse<User>> call, Throwable t) {
-        // On a network failure the progress bar remains visible and only a log entry is written.
+        // On a network failure the progress bar is hidden too, and the list stays as it was.
+        progressBar.setVisibility(View.GONE);
         Log.e("RANKING", t.getMessage(), t);
     }
 
