@@ -36,12 +36,13 @@ public class ExperienceActivityTest extends AppTestCase {
     // Seed users: 1 Ana (signed in), 2 Bruno, 3 Carla, 4 Diego.
     // Experience 1 (row 0): Ana joined, ranking Bruno, Carla, Ana. Experience 7 (row 6): Ana not joined, Diego in it with 0 bids.
 
+    /** The last screen that open started. */
+    private static ActivityController<ExperienceActivity> controller;
+
     /**
      * Signs in, taps the row in Experiences and starts the screen the app asks for, with its
      * ranking loaded.
      */
-    private static ActivityController<ExperienceActivity> controller;
-
     private static ExperienceActivity open(int row) throws Exception {
         MainActivity main = signIn(EMAIL, PASSWORD);
         RecyclerView list = ExperiencesFragmentTest.openList(main);
