@@ -231,9 +231,8 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
     }
 
     /**
-     * Index 0 starts a camera capture into a new file under fileUri. Request code 1 equals
-     * PICK_AVATAR_REQUEST, so the result goes to the avatar branch. Every other index does
-     * nothing.
+     * Index 0 starts a camera capture into a new file under fileUri, with PICK_AVATAR_REQUEST, so
+     * the result goes to the avatar branch. Every other index does nothing.
      */
     DialogInterface.OnClickListener ImageDialogListener = new DialogInterface.OnClickListener() {
         @Override
@@ -241,9 +240,9 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
             switch (which){
                 case 0:
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    fileUri = Uri.fromFile(Util.getOutputMediaFile(1));
+                    fileUri = Uri.fromFile(Util.getOutputMediaFile(Util.MEDIA_TYPE_IMAGE));
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                    ProfileActivity.this.startActivityForResult(intent, 1);
+                    ProfileActivity.this.startActivityForResult(intent, PICK_AVATAR_REQUEST);
                     break;
                 default:
                     break;
@@ -294,9 +293,8 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
         public void onClick(View v) {
             Intent followingIntent = new Intent(ProfileActivity.this, FollowsActivity.class);
             followingIntent.putExtra("userId", user.getId());
-            // FollowsActivity tells the two lists apart by the "type" extra. These values must
-            // match what it expects: 25 here, 472 for followers.
-            followingIntent.putExtra("type", 25);
+            // FollowsActivity tells the two lists apart by the "type" extra.
+            followingIntent.putExtra("type", FollowsActivity.FOLLOWING);
             ProfileActivity.this.startActivity(followingIntent);
         }
     };
@@ -306,7 +304,7 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
         public void onClick(View v) {
             Intent followingIntent = new Intent(ProfileActivity.this, FollowsActivity.class);
             followingIntent.putExtra("userId", user.getId());
-            followingIntent.putExtra("type", 472);
+            followingIntent.putExtra("type", FollowsActivity.FOLLOWERS);
             ProfileActivity.this.startActivity(followingIntent);
         }
     };
