@@ -89,7 +89,7 @@ public class ExperienceActivity extends BaseActivity implements ExperienceMainFr
     }
 
     @OnClick(R.id.btn_bid)
-    protected void openBid(final ImageView imgPosition)
+    protected void openBid(final ImageView imgBid)
     {
         // The dialog must be shown before getButton is called, because AlertDialog creates its
         // buttons only then. Setting the listener directly on the positive button replaces the

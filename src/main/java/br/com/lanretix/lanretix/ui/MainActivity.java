@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity
         // ids. They are filled here, so they stay empty until the options menu is created.
         TextView txtUserName = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_name);
         TextView txtUserEmail = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_email);
-        ImageView txtUserImage = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.user_image);
+        ImageView imgUserImage = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.user_image);
 
         txtUserName.setText(user.getName());
         txtUserEmail.setText(user.getEmail());
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity
         Glide.with(getBaseContext())
                 .load(user.getMedias().getAvatar().getSmall())
                 .error(R.drawable.nopic)
-                .into(txtUserImage);
+                .into(imgUserImage);
 
         // Use the user's cover image as the sidebar background
         Glide.with(this)

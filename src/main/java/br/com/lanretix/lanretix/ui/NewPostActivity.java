@@ -199,11 +199,11 @@ public class NewPostActivity extends BaseActivity implements ClubsDialogFragment
                 // When the picker returns no data or no URI, the preview and the image are left
                 // unchanged.
                 if (data != null && data.getData() != null) {
-                    Uri selectedAvatar = data.getData();
+                    Uri selectedImage = data.getData();
                     // The preview loads from the URI, while the upload uses the file path resolved
                     // from it.
-                    String path = Util.getRealPathFromURI(this, selectedAvatar);
-                    Glide.with(this).load(selectedAvatar).into(postImagePreview);
+                    String path = Util.getRealPathFromURI(this, selectedImage);
+                    Glide.with(this).load(selectedImage).into(postImagePreview);
                     postContainer.setVisibility(View.VISIBLE);
                     image = new File(path);
                 }

@@ -302,10 +302,10 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
     private View.OnClickListener onFollowersClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent followingIntent = new Intent(ProfileActivity.this, FollowsActivity.class);
-            followingIntent.putExtra("userId", user.getId());
-            followingIntent.putExtra("type", FollowsActivity.FOLLOWERS);
-            ProfileActivity.this.startActivity(followingIntent);
+            Intent followersIntent = new Intent(ProfileActivity.this, FollowsActivity.class);
+            followersIntent.putExtra("userId", user.getId());
+            followersIntent.putExtra("type", FollowsActivity.FOLLOWERS);
+            ProfileActivity.this.startActivity(followersIntent);
         }
     };
 
@@ -372,7 +372,7 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
         // Cleared first so a repeated call does not stack rows.
         groups.removeAllViews();
 
-        int minPics = 0, maxPics = 3;
+        int picsInRow = 0, maxPics = 3;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 0,
@@ -398,14 +398,14 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
                 }
             });
 
-            // minPics counts avatars in the current row. The fourth one flushes the full row,
+            // picsInRow counts avatars in the current row. The fourth one flushes the full row,
             // starts a new row with itself and resets the count to 1.
-            minPics++;
-            if (minPics > maxPics) {
+            picsInRow++;
+            if (picsInRow > maxPics) {
                 groups.addView(newLL);
                 newLL = createLinearLayout();
                 newLL.addView(imageView, params);
-                minPics = 1;
+                picsInRow = 1;
             } else {
                 newLL.addView(imageView, params);
             }
@@ -433,10 +433,10 @@ public class ProfileActivity extends BaseActivity implements AppBarLayout.OnOffs
         if (requestCode == PICK_AVATAR_REQUEST || requestCode == PICK_COVER_REQUEST){
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getData() != null) {
-                    Uri selectedAvatar = data.getData();
+                    Uri selectedImage = data.getData();
 
                     // Turns the picked content URI into a file path for the upload.
-                    String path = Util.getRealPathFromURI(this, selectedAvatar);
+                    String path = Util.getRealPathFromURI(this, selectedImage);
                     File image = new File(path);
 
                     DialogInterface.OnClickListener listener;

@@ -69,12 +69,12 @@ public class SuperDatabase {
         //if there is countries, will process them
         if(cursor != null && cursor.moveToFirst()) {
             do {
-                Country state = new Country();
-                state.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                state.setName(cursor.getString(cursor.getColumnIndex("name")));
-                state.setCode(cursor.getString(cursor.getColumnIndex("code")));
+                Country country = new Country();
+                country.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                country.setName(cursor.getString(cursor.getColumnIndex("name")));
+                country.setCode(cursor.getString(cursor.getColumnIndex("code")));
 
-                list.add(state);
+                list.add(country);
 
             } while (cursor.moveToNext());
         }

@@ -30,7 +30,7 @@ public class MyEntitiesFragment extends BaseFragment
         implements Callback<ResponseBody<User>> {
 
     private static final String TAG = "MyEntities";
-    private static final String ARG_PARAM1 = "entities";
+    private static final String ARG_ENTITIES = "entities";
     List<Entity> entities;
 
     RecyclerView listView;
@@ -43,13 +43,13 @@ public class MyEntitiesFragment extends BaseFragment
     /**
      * Creates a new MyEntitiesFragment with the entities in its arguments.
      *
-     * @param entities Parameter 1.
+     * @param entities The entities to keep in the arguments.
      * @return A new instance of fragment MyEntitiesFragment.
      */
     public static MyEntitiesFragment newInstance(List<Entity> entities) {
         MyEntitiesFragment fragment = new MyEntitiesFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, new ArrayList<>(entities));
+        args.putSerializable(ARG_ENTITIES, new ArrayList<>(entities));
         fragment.setArguments(args);
         return fragment;
     }
@@ -58,7 +58,7 @@ public class MyEntitiesFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            entities = (List<Entity>) getArguments().getSerializable(ARG_PARAM1);
+            entities = (List<Entity>) getArguments().getSerializable(ARG_ENTITIES);
         }
     }
 
