@@ -77,7 +77,6 @@ public class EntityActivity extends BaseActivity implements AppBarLayout.OnOffse
         // The "entity" extra is required. Every step below dereferences it, so a missing extra
         // throws a NullPointerException here in onCreate.
         entity = (Entity) getIntent().getSerializableExtra("entity");
-        getIntent().getIntExtra("entityId", 0);
 
         setSupportActionBar(toolbar);
 
@@ -182,7 +181,7 @@ public class EntityActivity extends BaseActivity implements AppBarLayout.OnOffse
         // 300 and offset -150 the percentage is 0.5. If maxScroll is 0, 0/0 gives NaN, which
         // matches neither branch, so nothing changes.
         int maxScroll = appBarLayout.getTotalScrollRange();
-        float percentage = (float) Math.abs(offset) / (float) maxScroll;
+        float percentage = (float) Math.abs(offset) / maxScroll;
 
         // The flag flips only when the collapsed/expanded boundary is crossed, so visibility is
         // set once per crossing rather than on every offset event.

@@ -197,9 +197,8 @@ public class ExperienceActivity extends BaseActivity implements ExperienceMainFr
         // Joined: show the position, with the plural chosen from intValue(). Not joined: hide the
         // container and its label.
         if (experience.getDetails().getJoined()) {
-            String s = getResources().getQuantityString(R.plurals.experience_position,
-                experience.getDetails().getPosition().intValue(), experience.getDetails().getPosition());
-            txtPosition.setText(s);
+            txtPosition.setText(getResources().getQuantityString(R.plurals.experience_position,
+                experience.getDetails().getPosition().intValue(), experience.getDetails().getPosition()));
             findViewById(R.id.exp_position_container).setVisibility(View.VISIBLE);
             txtPositionText.setVisibility(View.VISIBLE);
         }

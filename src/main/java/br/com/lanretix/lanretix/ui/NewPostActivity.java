@@ -148,8 +148,7 @@ public class NewPostActivity extends BaseActivity implements ClubsDialogFragment
         if (Util.isStoragePermissionGranted(this, PICK_IMAGE_REQUEST)) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
-            String title = "Select cover";
-            startActivityForResult(Intent.createChooser(intent, title), PICK_IMAGE_REQUEST);
+            startActivityForResult(Intent.createChooser(intent, "Select cover"), PICK_IMAGE_REQUEST);
         }
     }
 

@@ -28,10 +28,6 @@ import java.util.List;
  */
 public class EntitiesAdapter extends BaseAdapter<Entity> {
 
-    /**
-     * This field hides BaseAdapter.activity, so the constructor sets both.
-     */
-    Activity activity;
     Context context;
     OnEntityClickListener mListener = null;
 
@@ -63,7 +59,6 @@ public class EntitiesAdapter extends BaseAdapter<Entity> {
 
     public EntitiesAdapter(Activity activity) {
         super(activity);
-        this.activity = activity;
     }
 
     @Override

@@ -42,7 +42,6 @@ public class ExperiencesAdapter extends BaseAdapter<Experience> {
         if (viewType == VIEW_ITEM) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_experience, parent, false);
             vh = new ViewHolder(view);
-            return vh;
         } else {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress, parent, false);
             vh = new ProgressViewHolder(view);

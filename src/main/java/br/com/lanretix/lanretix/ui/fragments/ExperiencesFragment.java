@@ -56,8 +56,7 @@ public class ExperiencesFragment extends Fragment
 
     @OnClick({R.id.btn_buy_coins, R.id.btn_buy_coins_text})
     public void buyCoins() {
-        String msg = "Comprar Coins";
-        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Comprar Coins", Toast.LENGTH_SHORT).show();
     }
 
     @Override
